@@ -60,8 +60,8 @@ public class Start {
         shadow.getNextStartedActivity(); // the system's permission dialog
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuickSdkSplashActivity.SPLASH_TIME_MS));
-        System.out.println("splash ended; opened so far: "
-                + (shadow.peekNextStartedActivity() == null ? "nothing" : shadow.peekNextStartedActivity()));
+        Intent early = shadow.peekNextStartedActivity();
+        System.out.println("splash ended; opened so far: " + (early == null ? "nothing" : early));
 
         System.out.println("answer: Allow");
         shadowOf(app).grantPermissions(request.requestedPermissions);
