@@ -2,9 +2,9 @@
  * Splash screen that asks for the phone-state permission while the splash shows and opens the
  * game's player activity once the splash has ended and the permission step allows it. onCreate
  * starts the request. onSplashStop sets isStopSplash and moves on at once if permission is already
- * granted. Otherwise onRequestPermissionsResult moves on when the phone-state request returns
- * after the splash has ended. Static helpers carry the request, the rationale dialog and an
- * optional static callback.
+ * granted or the request has already come back. Otherwise onRequestPermissionsResult moves on when
+ * the phone-state request returns after the splash has ended. Static helpers carry the request,
+ * the rationale dialog and an optional static callback.
  */
 package com.pellalix.xy2;
 
@@ -29,12 +29,14 @@ public class XYPhoneSplashActivity extends QuickSdkSplashActivity {
     *  onSplashStop方法用来控制SplashActivity开启之后何时进入自己的Activity */
 
     boolean isStopSplash = false;
+    // Set once the phone-state request has come back, granted or not.
+    boolean isPermissionAnswered = false;
 
     @Override
     public void onSplashStop() {
         // Set first so that a permission result arriving later knows the splash has finished.
         isStopSplash = true;
-        if (hasPhoneStatePermission(this)) {
+        if (hasPhoneStatePermission(this) || isPermissionAnswered) {
             //跳转游戏主界面
             NextActivity();
         }
@@ -43,8 +45,7 @@ public class XYPhoneSplashActivity extends QuickSdkSplashActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If the result comes back before the splash ends, navigation depends instead on the grant
-        // check in onSplashStop.
+        // If the result comes back before the splash ends, onSplashStop moves on once it does.
         if (!hasPhoneStatePermission(this)) {
             requestPhoneStatePermission(this);
         }
@@ -100,11 +101,12 @@ public class XYPhoneSplashActivity extends QuickSdkSplashActivity {
         }
 
         if (shouldShowRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
-            // Tapping 拒绝 only closes the non-cancelable dialog, so no request is made and no
-            // result callback follows.
+            // Tapping 拒绝 makes no request and answers as a denial.
             showRationaleDialog(activity, "设备识别权限",
                     "需要读取电话状态以识别您的设备，用于账号安全保护。",
-                    () -> doRequest(activity, PHONE_STATE_PERMISSION, REQ_PHONE_STATE));
+                    () -> doRequest(activity, PHONE_STATE_PERMISSION, REQ_PHONE_STATE),
+                    () -> activity.onRequestPermissionsResult(REQ_PHONE_STATE, PHONE_STATE_PERMISSION,
+                            new int[]{PackageManager.PERMISSION_DENIED}));
         } else {
             doRequest(activity, PHONE_STATE_PERMISSION, REQ_PHONE_STATE);
         }
@@ -126,6 +128,7 @@ public class XYPhoneSplashActivity extends QuickSdkSplashActivity {
 
 
         // grantResults is not read, so a denied request also leads on once the splash has stopped.
+        if (requestCode == REQ_PHONE_STATE) isPermissionAnswered = true;
         if (requestCode == REQ_PHONE_STATE && isStopSplash) {
             NextActivity();
         }
@@ -141,13 +144,12 @@ public class XYPhoneSplashActivity extends QuickSdkSplashActivity {
         activity.requestPermissions(perms, code);
     }
 
-    private static void showRationaleDialog(Activity activity, String title, String msg, Runnable onAllow) {
+    private static void showRationaleDialog(Activity activity, String title, String msg, Runnable onAllow, Runnable onDeny) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton("允许", (d, w) -> onAllow.run())
-                .setNegativeButton("拒绝", (d, w) -> {
-                })
+                .setNegativeButton("拒绝", (d, w) -> onDeny.run())
                 .setCancelable(false)
                 .show();
     }

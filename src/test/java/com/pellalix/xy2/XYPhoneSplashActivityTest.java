@@ -24,7 +24,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,13 +100,14 @@ public class XYPhoneSplashActivityTest {
         shadowOf(app).denyPermissions(PHONE_STATE);
         Activity denied = launch();
         answer(denied, PackageManager.PERMISSION_DENIED);
-        endSplash();
         assertNull(opened(denied));
-        assertFalse(denied.isFinishing());
+        endSplash();
+        assertEquals(NirvanaPlayerActivity.class.getName(), opened(denied).getComponent().getClassName());
+        assertTrue(denied.isFinishing());
     }
 
     @Test
-    public void rationaleDialogAllowRequestsAndDenySendsNothing() {
+    public void rationaleDialogAllowRequestsAndDenyOpensPlayerAfterSplash() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.READ_PHONE_STATE, true);
 
@@ -117,6 +117,8 @@ public class XYPhoneSplashActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(denied).getLastRequestedPermission());
+        endSplash();
+        assertEquals(NirvanaPlayerActivity.class.getName(), opened(denied).getComponent().getClassName());
 
         Activity allowed = launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
