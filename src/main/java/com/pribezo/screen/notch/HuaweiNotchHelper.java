@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.Surface;
 import android.view.Window;
 
 import java.lang.reflect.Method;
@@ -100,18 +101,17 @@ public class HuaweiNotchHelper implements NotchHelper {
                     rect.bottom = notchHeight;
                     int rotation = window.getWindowManager().getDefaultDisplay().getRotation();
                     switch (rotation) {
-                        // Rotation 1 (Surface.ROTATION_90) moves it to the left edge, centred
-                        // vertically with the sides swapped; heightPixels 1080 gives top 440,
-                        // bottom 640, right 80.
-                        case 1:
+                        // ROTATION_90 moves it to the left edge, centred vertically with the sides
+                        // swapped; heightPixels 1080 gives top 440, bottom 640, right 80.
+                        case Surface.ROTATION_90:
                             rect.left = 0;
                             rect.top = (resources.getDisplayMetrics().heightPixels - notchWidth) / 2;
                             rect.right = notchHeight;
                             rect.bottom = rect.top + notchWidth;
                             break;
-                        case 3:
-                            // Rotation 3 (Surface.ROTATION_270) puts it flush with the right edge;
-                            // other rotations keep the portrait rectangle.
+                        case Surface.ROTATION_270:
+                            // ROTATION_270 puts it flush with the right edge; other rotations keep
+                            // the portrait rectangle.
                             rect.left = resources.getDisplayMetrics().widthPixels - notchHeight;
                             rect.top = (resources.getDisplayMetrics().heightPixels - notchWidth) / 2;
                             rect.right = rect.left + notchHeight;

@@ -8,6 +8,7 @@ package com.pribezo.screen.notch;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.view.Surface;
 import android.view.Window;
 
 import com.pribezo.screen.AlienScreenTools;
@@ -44,16 +45,16 @@ public class MiuiNotchHelper implements NotchHelper {
                 rect.bottom = AlienScreenTools.getInstance().getStatusBarHeight(context);
                 int rotation = window.getWindowManager().getDefaultDisplay().getRotation();
                 switch (rotation) {
-                    case 1:
+                    case Surface.ROTATION_90:
                         rect.left = 0;
                         rect.top = 0;
-                        // Rotation 1 (ROTATION_90) makes a strip along the left edge that is as
+                        // ROTATION_90 makes a strip along the left edge that is as
                         // wide as the status bar is tall.
                         rect.right = AlienScreenTools.getInstance().getStatusBarHeight(context);
                         rect.bottom = resources.getDisplayMetrics().heightPixels;
                         break;
-                    case 3:
-                        // Rotation 3 (ROTATION_270) makes the same strip on the right edge; width
+                    case Surface.ROTATION_270:
+                        // ROTATION_270 makes the same strip on the right edge; width
                         // 2340 and bar 80 give left 2260.
                         rect.left = resources.getDisplayMetrics().widthPixels - AlienScreenTools.getInstance().getStatusBarHeight(context);
                         rect.top = 0;
