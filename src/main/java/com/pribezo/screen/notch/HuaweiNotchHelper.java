@@ -84,7 +84,7 @@ public class HuaweiNotchHelper implements NotchHelper {
 
                 Method method = this.notchUtilClass.getMethod("getNotchSize");
                 // Index 0 is used as the notch width and index 1 as its height, in pixels.
-                int[] notchSize = (int[]) ((int[]) method.invoke(this.notchUtilClass));
+                int[] notchSize = (int[]) method.invoke(this.notchUtilClass);
                 if (notchSize == null) {
                     return list;
                 }
