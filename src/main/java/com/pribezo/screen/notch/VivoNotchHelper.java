@@ -86,31 +86,31 @@ public class VivoNotchHelper implements NotchHelper {
         Context context = window.getContext();
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
         // 这里从float转为int截断可能出现精度丢失
-        int leftSideOfNotch = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, outMetrics);
+        int notchWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, outMetrics);
         // The size is 100 dp wide by 27 dp high, whatever the device's actual notch is; at density
         // 3.0 this is 300 by 81 pixels.
-        int windowTopY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27, outMetrics);
+        int notchHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27, outMetrics);
         // In portrait, width 1080 gives left 390, right 690, bottom 81.
-        rect.left = (outMetrics.widthPixels - leftSideOfNotch) / 2;
+        rect.left = (outMetrics.widthPixels - notchWidth) / 2;
         rect.top = 0;
-        rect.right = rect.left + leftSideOfNotch;
-        rect.bottom = windowTopY;
+        rect.right = rect.left + notchWidth;
+        rect.bottom = notchHeight;
         int rotation = window.getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
             // Left edge, centred vertically with width and height swapped; heightPixels 1080 gives
             // top 390, bottom 690, right 81.
             case Surface.ROTATION_90:
                 rect.left = 0;
-                rect.top = (outMetrics.heightPixels - leftSideOfNotch) / 2;
-                rect.right = windowTopY;
-                rect.bottom = rect.top + leftSideOfNotch;
+                rect.top = (outMetrics.heightPixels - notchWidth) / 2;
+                rect.right = notchHeight;
+                rect.bottom = rect.top + notchWidth;
                 break;
             case Surface.ROTATION_270:
                 // Flush with the right edge; widthPixels 2340 gives left 2259, right 2340.
-                rect.left = outMetrics.widthPixels - windowTopY;
-                rect.top = (outMetrics.heightPixels - leftSideOfNotch) / 2;
-                rect.right = rect.left + windowTopY;
-                rect.bottom = rect.top + leftSideOfNotch;
+                rect.left = outMetrics.widthPixels - notchHeight;
+                rect.top = (outMetrics.heightPixels - notchWidth) / 2;
+                rect.right = rect.left + notchHeight;
+                rect.bottom = rect.top + notchWidth;
                 break;
             // ROTATION_0 and ROTATION_180 keep the portrait rectangle.
             default:
